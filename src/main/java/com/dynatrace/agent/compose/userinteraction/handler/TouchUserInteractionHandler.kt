@@ -173,7 +173,7 @@ internal class TouchUserInteractionHandler() {
     private fun getFunctionName(layoutInfo: LayoutInfo): String? {
         // Several function-name modifiers are joined as "A->B". An empty result becomes null so
         // the name chain falls through.
-        return layoutInfo.modifierInfo.map { it.modifier }
+        return layoutInfo.getModifierInfo().map { it.modifier }
             .filterIsInstance<DTFunctionNameModifier>()
             .filter { it.text.isNotBlank() }.map { it.text }.fastJoinToString("->").ifEmpty { null }
     }
