@@ -15,6 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** SHA-256 of the bytes of "abc", in lowercase hex. */
+private const val ABC_SHA256 = "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"
+
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
   private lateinit var activity: MainActivity
@@ -58,15 +61,14 @@ class AppTest {
   @Test
   fun getAppSignatureGivesTheSha256HexOfTheCertificate() {
     sign("abc".toByteArray())
-    assertEquals(listOf("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"), settle { tampering.getAppSignature(it) })
+    assertEquals(listOf(ABC_SHA256), settle { tampering.getAppSignature(it) })
   }
 
   @Test
   fun checkAppSignatureComparesTheExpectedHash() {
     sign("abc".toByteArray())
-    val hash = "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"
-    assertEquals(listOf(mapOf("currentSignature" to hash, "isValid" to true, "isTampered" to false)), settle { tampering.checkAppSignature(hash, it) })
-    assertEquals(listOf(mapOf("currentSignature" to hash, "isValid" to false, "isTampered" to true)), settle { tampering.checkAppSignature(hash.uppercase(), it) })
+    assertEquals(listOf(mapOf("currentSignature" to ABC_SHA256, "isValid" to true, "isTampered" to false)), settle { tampering.checkAppSignature(ABC_SHA256, it) })
+    assertEquals(listOf(mapOf("currentSignature" to ABC_SHA256, "isValid" to false, "isTampered" to true)), settle { tampering.checkAppSignature(ABC_SHA256.uppercase(), it) })
   }
 
   @Test
