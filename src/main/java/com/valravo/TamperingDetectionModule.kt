@@ -172,8 +172,8 @@ class TamperingDetectionModule(reactContext: ReactApplicationContext) :
                 // A null installer is reported as "unknown", and isTrustedSource is false because
                 // null is not in the list.
                 putString("installer", installSource ?: "unknown")
-                // Trusted sources: Play Store or Google's package installer
-                val officialSources = listOf("com.android.vending", "com.google.android.packageinstaller")
+                // Trusted source: Play Store
+                val officialSources = listOf("com.android.vending")
                 putBoolean("isPlayStore", installSource == "com.android.vending")
                 putBoolean("isTrustedSource", 
                     officialSources.contains(installSource)

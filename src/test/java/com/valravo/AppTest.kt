@@ -86,7 +86,7 @@ class AppTest {
     assertEquals(listOf(mapOf("installer" to "unknown", "isPlayStore" to false, "isTrustedSource" to false)), source(null))
     assertEquals(listOf(mapOf("installer" to "com.android.vending", "isPlayStore" to true, "isTrustedSource" to true)), source("com.android.vending"))
     assertEquals(
-      listOf(mapOf("installer" to "com.google.android.packageinstaller", "isPlayStore" to false, "isTrustedSource" to true)),
+      listOf(mapOf("installer" to "com.google.android.packageinstaller", "isPlayStore" to false, "isTrustedSource" to false)),
       source("com.google.android.packageinstaller"))
   }
 

@@ -60,6 +60,7 @@ class TouchUserInteractionHandlerTest {
                 Box(DTFunctionNameModifier("Card").then(DTFunctionNameModifier("Visa")).testTag("card").size(10.dp))
                 Column(Modifier.testTag("column").size(10.dp)) {}
                 Layout(Modifier.testTag("custom").size(10.dp), createMeasurePolicy())
+                Layout(Modifier.testTag("lambda").size(10.dp)) { _, constraints -> layout(constraints.minWidth, constraints.minHeight) {} }
             }
         }
         val paths = layouts.drop(2).map { layout ->
@@ -67,7 +68,7 @@ class TouchUserInteractionHandlerTest {
             events.last().clickedElement.path
         }
         scene.close()
-        assertEquals(listOf("/Row[0]/Tab[0]", "/Row[0]/Card->Visa[1]", "/Row[0]/Column[2]", "/Row[0]/no-info[3]"), paths)
+        assertEquals(listOf("/Row[0]/Tab[0]", "/Row[0]/Card->Visa[1]", "/Row[0]/Column[2]", "/Row[0]/no-info[3]", "/Row[0]/no-info[4]"), paths)
     }
 
     @Test

@@ -127,7 +127,7 @@ internal class TouchUserInteractionHandler() {
                 return null
             } else if (typeName == null) {
                 // No measure policy name found
-                return layoutInfo.toString()
+                return null
             }
             return typeName
         }
