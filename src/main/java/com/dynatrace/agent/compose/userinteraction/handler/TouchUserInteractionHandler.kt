@@ -86,7 +86,7 @@ internal class TouchUserInteractionHandler() {
                 isClickable(hitLayout),
                 "pendingType",
             )
-        val overlessLayouts =
+        val overlappedElements =
             overlappedLayouts.map {
                 ComposeElementInfo(
                     getArea(it),
@@ -96,7 +96,7 @@ internal class TouchUserInteractionHandler() {
                     "pendingType",
                 )
             }
-        return ComposeTouchEvent(clicked, overlessLayouts)
+        return ComposeTouchEvent(clicked, overlappedElements)
     }
 
     private fun getTypeFromMeasurePolicy(layoutInfo: LayoutInfo): String? {
