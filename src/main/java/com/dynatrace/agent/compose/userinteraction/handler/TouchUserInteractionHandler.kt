@@ -21,7 +21,7 @@ import com.dynatrace.agent.compose.userinteraction.utils.isValid
  * Tracks attached layouts so that a touch can be reported together with every valid layout
  * overlapping the hit one.
  */
-internal class TouchUserInteractionHandler() {
+internal class TouchUserInteractionHandler {
 
     /**
      * Kept in attach order. A layout attached twice appears twice, and each detach removes only
@@ -187,7 +187,6 @@ internal class TouchUserInteractionHandler() {
         val layoutsOnCurrentLevel =
             layoutPositions.firstOrNull { it.first().toInt() == layoutInfo.semanticsId }
         // The first matching entry wins. A missing entry or position gives "".
-        val position = layoutsOnCurrentLevel?.getOrNull(1) ?: ""
-        return position
+        return layoutsOnCurrentLevel?.getOrNull(1) ?: ""
     }
 }

@@ -5,4 +5,4 @@ import androidx.compose.ui.Modifier
 /**
  * Holds the function name. The node has no behaviour of its own.
  */
-internal class DynatraceFunctionNameNode constructor(val text: String) : Modifier.Node()
+internal class DynatraceFunctionNameNode(val text: String) : Modifier.Node()
